@@ -1,6 +1,6 @@
 package com.privaren.gams.artpics;
 
-import app.prefs.PuzzlePrefs;
+import shared.game.utils.prefs.PuzzlePrefs;
 
 import android.app.Activity;
 import android.app.Application;

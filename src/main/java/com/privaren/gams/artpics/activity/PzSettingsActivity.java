@@ -18,7 +18,7 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import puzzle.data.store.prefs.PuzzlePrefs;
+import shared.game.utils.prefs.PuzzlePrefs;
 import app.ui.BaseActivity2;
 import app.ui.base.core.listeners.DifficultyDismissListener;
 import app.ui.base.core.listeners.DifficultyKeyListener;

@@ -35,12 +35,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.puzzle.game.ui.data.MoveSnapshot;
+import app.puzzle.game.ui.data.ScoreEntry;
+import app.puzzle.game.ui.model.Tile;
 import app.ui.BaseActivity2;
-import core.puzzle.game.base.history.MoveSnapshot;
 import core.puzzle.game.base.media.SoundCompletionListener;
 import core.puzzle.game.base.media.SoundPreparedListener;
 import core.puzzle.game.base.photos.PhotoOrder;
-import core.puzzle.game.base.tiles.Tile;
 
 import shared.game.utils.prefs.PuzzlePrefs;
 
@@ -204,18 +205,18 @@ public class PzSlideActivity extends BaseActivity2 implements View.OnKeyListener
      * elapsedTime. It runs from onResume, from un-pausing and after a difficulty change.
      */
     public void refreshTileView() {
-        tileView.hintEnabled = PuzzlePrefs.isHintEnabled(tileView.context);
+        tileView.showNumbers = PuzzlePrefs.isHintEnabled(tileView.context);
 
-        tileView.textColor = tileView.context.getResources().getColor(R.color.white);
-        tileView.borderColor = tileView.context.getResources().getColor(R.color.border_color);
+        tileView.numberColor = tileView.context.getResources().getColor(R.color.white);
+        tileView.lineColor = tileView.context.getResources().getColor(R.color.border_color);
 
-        tileView.hintTextSize = (int) tileView.context.getResources().getDimension(R.dimen.hint_text_size);
+        tileView.numberSize = (int) tileView.context.getResources().getDimension(R.dimen.hint_text_size);
 
-        tileView.hintShown = true;
-        tileView.timerRunning = true;
+        tileView.showImage = true;
+        tileView.showGrid = true;
 
-        tileView.timerView.setTextColor(tileView.textColor);
-        tileView.timerView.setVisibility(View.VISIBLE);
+        tileView.timer.setTextColor(tileView.numberColor);
+        tileView.timer.setVisibility(View.VISIBLE);
 
         // Refresh.
         tileView.requestLayout();
@@ -225,7 +226,7 @@ public class PzSlideActivity extends BaseActivity2 implements View.OnKeyListener
         timer.setBase(SystemClock.elapsedRealtime() - elapsedTime);
 
         // Resume the timer while the game is running
-        if (tileView.complete == false) {
+        if (tileView.solved == false) {
             // A finished board keeps its final time, so the clock is only restarted while the game
             // is in progress.
             timer.start();
@@ -293,7 +294,7 @@ public class PzSlideActivity extends BaseActivity2 implements View.OnKeyListener
      * frozen at the win.
      */
     public final void pauseTimer() {
-        if (tileView.complete == false) {
+        if (tileView.solved == false) {
             elapsedTime = SystemClock.elapsedRealtime() - timer.getBase();
         }
 
@@ -312,10 +313,13 @@ public class PzSlideActivity extends BaseActivity2 implements View.OnKeyListener
         int mDifficulty = PuzzlePrefs.getDifficulty(context);
         if (mDifficulty == 3) {
             // Easy
+            ScoreEntry.record(context, "easy_level", elapsedTime);
         } else if (mDifficulty == 4) {
             // Medium
+            ScoreEntry.record(context, "medium_level", elapsedTime);
         } else if (mDifficulty == 5) {
             // Hard
+            ScoreEntry.record(context, "hard_level", elapsedTime);
         }
     }
 
@@ -345,12 +349,12 @@ public class PzSlideActivity extends BaseActivity2 implements View.OnKeyListener
 
         // Put the tiles back to their default layout.
         Tile[] defaultTiles = tileView.getDefaultTiles();
-        tileView.blankCol = tileView.defaultBlankCol;
-        tileView.blankRow = tileView.defaultBlankRow;
-        tileView.timerView = timer;
-        tileView.selectedTile = -1;
-        tileView.complete = false;
-        tileView.blankFirst = 1;
+        tileView.misplaced = tileView.startMisplaced;
+        tileView.blankPos = tileView.startBlankPos;
+        tileView.timer = timer;
+        tileView.dragPos = -1;
+        tileView.solved = false;
+        tileView.shuffleMode = 1;
         // The tiles are copied into new Tile objects, so moves on the board never change the array
         // returned by getDefaultTiles.
         tileView.tiles = new Tile[defaultTiles.length];
@@ -358,7 +362,7 @@ public class PzSlideActivity extends BaseActivity2 implements View.OnKeyListener
             if (defaultTiles[i] == null) {
                 tileView.tiles[i] = null;
             } else {
-                tileView.tiles[i] = new Tile(defaultTiles[i].row, defaultTiles[i].col);
+                tileView.tiles[i] = new Tile(defaultTiles[i].index, defaultTiles[i].color);
             }
         }
         tileView.requestLayout();
@@ -392,7 +396,7 @@ public class PzSlideActivity extends BaseActivity2 implements View.OnKeyListener
         tileView.setPhotoUrl(photoIds.get(photoPosition));
         // A null tile array lets startGame choose the layout itself. On restore, onCreate passes
         // the saved tiles.
-        tileView.startGame(null, 1, timer);
+        tileView.setup(null, 1, timer);
 
         // Resume game.
         timer.start();
@@ -629,7 +633,7 @@ public class PzSlideActivity extends BaseActivity2 implements View.OnKeyListener
                     PuzzlePrefs.setHintEnabled(context, hintEnabled);
                     updateHintButton();
 
-                    tileView.hintEnabled = PuzzlePrefs.isHintEnabled(tileView.context);
+                    tileView.showNumbers = PuzzlePrefs.isHintEnabled(tileView.context);
                     tileView.requestLayout(); tileView.invalidate();
 
                     restartPuzzle();
@@ -638,7 +642,7 @@ public class PzSlideActivity extends BaseActivity2 implements View.OnKeyListener
                     PuzzlePrefs.setHintEnabled(context, hintEnabled);
                     updateHintButton();
 
-                    tileView.hintEnabled = PuzzlePrefs.isHintEnabled(tileView.context);
+                    tileView.showNumbers = PuzzlePrefs.isHintEnabled(tileView.context);
                     tileView.requestLayout(); tileView.invalidate();
 
                     if (soundEnabled == false) {
@@ -663,22 +667,22 @@ public class PzSlideActivity extends BaseActivity2 implements View.OnKeyListener
                         snapshot = null;
                     } else {
                         snapshot = new MoveSnapshot();
-                        snapshot.blankRow = tileView.history.get(count).blankRow;
-                        snapshot.blankCol = tileView.history.get(count).blankCol;
-                        snapshot.tiles = tileView.history.get(count).tiles;
+                        snapshot.blankPos = tileView.history.get(count).blankPos;
+                        snapshot.misplaced = tileView.history.get(count).misplaced;
+                        snapshot.defaultTiles = tileView.history.get(count).defaultTiles;
                         // history is a HashMap, so the Integer is a key to remove, not a list
                         // index.
                         tileView.history.remove(Integer.valueOf(count + 1));
                     }
 
                     // Restore the board from the snapshot.
-                    tileView.blankCol = snapshot.blankCol;
-                    tileView.blankRow = snapshot.blankRow;
-                    tileView.timerView = timer;
-                    tileView.selectedTile = -1;
-                    tileView.complete = false;
-                    tileView.blankFirst = 1;
-                    Tile[] savedTiles = snapshot.tiles;
+                    tileView.misplaced = snapshot.misplaced;
+                    tileView.blankPos = snapshot.blankPos;
+                    tileView.timer = timer;
+                    tileView.dragPos = -1;
+                    tileView.solved = false;
+                    tileView.shuffleMode = 1;
+                    Tile[] savedTiles = snapshot.defaultTiles;
                     // The restored tiles are fresh copies, so later moves cannot change the
                     // snapshot still held in history.
                     tileView.tiles = new Tile[savedTiles.length];
@@ -686,7 +690,7 @@ public class PzSlideActivity extends BaseActivity2 implements View.OnKeyListener
                         if (savedTiles[i] == null) {
                             tileView.tiles[i] = null;
                         } else {
-                            tileView.tiles[i] = new Tile(savedTiles[i].row, savedTiles[i].col);
+                            tileView.tiles[i] = new Tile(savedTiles[i].index, savedTiles[i].color);
                         }
                     }
                     tileView.requestLayout();
@@ -848,7 +852,7 @@ public class PzSlideActivity extends BaseActivity2 implements View.OnKeyListener
             }
 
             tileView.setPhotoUrl(photoIds.get(photoPosition));
-            tileView.startGame(tiles, 1, timer);
+            tileView.setup(tiles, 1, timer);
             // Only elapsedTime is restored here. onResume later rebases the chronometer from it
             // through refreshTileView.
             elapsedTime = savedInstanceState.getLong("time", 0);
@@ -957,7 +961,7 @@ public class PzSlideActivity extends BaseActivity2 implements View.OnKeyListener
         super.onSaveInstanceState(outState);
         // The board and the elapsed time are saved for onCreate to restore.
         outState.putParcelableArray("tiles", tileView.getTiles());
-        outState.putInt("blank_first", tileView.blankFirst);
+        outState.putInt("blank_first", tileView.shuffleMode);
         outState.putLong("time", elapsedTime);
     }
 
@@ -1010,23 +1014,23 @@ public class PzSlideActivity extends BaseActivity2 implements View.OnKeyListener
         // Key input is consumed only while the game runs and only on key down.
         boolean handled = false;
 
-        if (tileView.complete == false) {
+        if (tileView.solved == false) {
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 boolean moved = false;
 
                 // Direction codes passed to moveTile: 0 up, 1 down, 2 left, 3 right.
                 switch (keyCode) {
                     case KeyEvent.KEYCODE_DPAD_DOWN:
-                        moved = tileView.moveTile(1);
+                        moved = tileView.move(1);
                         break;
                     case KeyEvent.KEYCODE_DPAD_LEFT:
-                        moved = tileView.moveTile(2);
+                        moved = tileView.move(2);
                         break;
                     case KeyEvent.KEYCODE_DPAD_RIGHT:
-                        moved = tileView.moveTile(3);
+                        moved = tileView.move(3);
                         break;
                     case KeyEvent.KEYCODE_DPAD_UP:
-                        moved = tileView.moveTile(0);
+                        moved = tileView.move(0);
                         break;
                     // Other keys return false so the system still handles them.
                     default:
@@ -1044,9 +1048,9 @@ public class PzSlideActivity extends BaseActivity2 implements View.OnKeyListener
                 boolean gameFinished = false;
                 // If the board is already marked complete, the completion screen is shown right
                 // away.
-                if (tileView.complete == false) {
-                    if (tileView.blankCol == 0) {
-                        tileView.checkCompletion();
+                if (tileView.solved == false) {
+                    if (tileView.misplaced == 0) {
+                        tileView.finishPuzzle();
                         gameFinished = true;
                     }
                 } else {
@@ -1075,14 +1079,14 @@ public class PzSlideActivity extends BaseActivity2 implements View.OnKeyListener
         }
 
         // Once the board is complete, touches are not consumed and pass on to other handlers.
-        if (tileView.complete == false) {
+        if (tileView.solved == false) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     tileView.startDrag(event.getX(), event.getY());
                     break;
 
                 case MotionEvent.ACTION_MOVE:
-                    tileView.dragTo(event.getX(), event.getY());
+                    tileView.dragTiles(event.getX(), event.getY());
                     break;
 
                 case MotionEvent.ACTION_UP:
@@ -1098,8 +1102,8 @@ public class PzSlideActivity extends BaseActivity2 implements View.OnKeyListener
 
                         // Sync current tile to history
                         MoveSnapshot snapshot = new MoveSnapshot();
-                        snapshot.blankRow = tileView.blankRow;
-                        snapshot.blankCol = tileView.blankCol;
+                        snapshot.blankPos = tileView.blankPos;
+                        snapshot.misplaced = tileView.misplaced;
                         // A deep copy of the tiles is stored, so later moves do not change this
                         // snapshot.
                         Tile[] tilesAux = new Tile[tileView.tiles.length];
@@ -1108,12 +1112,12 @@ public class PzSlideActivity extends BaseActivity2 implements View.OnKeyListener
 
                                 tilesAux[i] = null;
                             } else {
-                                tilesAux[i] = new Tile(tileView.tiles[i].row,
-                                        tileView.tiles[i].col);
+                                tilesAux[i] = new Tile(tileView.tiles[i].index,
+                                        tileView.tiles[i].color);
 
                             }
                         }
-                        snapshot.tiles = tilesAux;
+                        snapshot.defaultTiles = tilesAux;
                         if (tileView.history == null) {
                             tileView.history = new HashMap<>();
                         }
@@ -1135,9 +1139,9 @@ public class PzSlideActivity extends BaseActivity2 implements View.OnKeyListener
 
                     // Check game completion.
                     boolean gameFinished2 = false;
-                    if (tileView.complete == false) {
-                        if (tileView.blankCol == 0) {
-                            tileView.checkCompletion();
+                    if (tileView.solved == false) {
+                        if (tileView.misplaced == 0) {
+                            tileView.finishPuzzle();
                             gameFinished2 = true;
                         }
                     } else {

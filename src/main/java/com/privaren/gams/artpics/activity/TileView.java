@@ -2,6 +2,7 @@ package com.privaren.gams.artpics.activity;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -13,7 +14,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Chronometer;
 
-import shared.common.util.prefs.PuzzlePrefs;
+import shared.game.utils.prefs.PuzzlePrefs;
 
 import app.puzzle.game.ui.model.Tile;
 import app.puzzle.game.ui.data.MoveSnapshot;
@@ -104,7 +105,10 @@ public class TileView extends View {
 		return getHeight() / gridSize;
 	}
 	
-	public void setPhotoUrl(int cardsurl){}
+	public void setPhotoUrl(int cardsurl){
+		pzphotoActivity.lastBitmap = BitmapFactory.decodeResource(getResources(), cardsurl);
+		this.image = pzphotoActivity.lastBitmap;
+	}
 	
 
 	// Retries setup until the view has been laid out

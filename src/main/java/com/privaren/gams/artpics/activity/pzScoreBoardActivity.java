@@ -71,7 +71,7 @@ public class pzScoreBoardActivity extends BaseActivity2 {
             levelKey = "easy_level";
         } else if (4 == level) {
             titleText.setText(R.string.medium_level_score);
-            levelKey = "medium_levelD";
+            levelKey = "medium_level";
         } else if (5 == level) {
             titleText.setText(R.string.hard_level_score);
             levelKey = "hard_level";
@@ -131,6 +131,7 @@ public class pzScoreBoardActivity extends BaseActivity2 {
 
             GilrPzApp.playClickSound(this);
 
+            ScoreEntry.clear(context, levelKey);
             setResult(RESULT_OK);
             finish();
         }
@@ -139,13 +140,17 @@ public class pzScoreBoardActivity extends BaseActivity2 {
 
     public class LoadScoresTask extends AsyncTask<Void, Void, Boolean> {
 
+        public String levelKey;
+
         public LoadScoresTask(String levelKey) {
+            this.levelKey = levelKey;
         }
 
         @Override
         public Boolean doInBackground(Void... params) {
             boolean b = false;
             try {
+                scores = ScoreEntry.load(context, levelKey);
                 b = true;
 
             } catch (Exception ex) {

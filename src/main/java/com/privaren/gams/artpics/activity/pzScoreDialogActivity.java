@@ -14,6 +14,8 @@ import app.puzzle.game.ui.data.ScoreEntry;
 import com.privaren.gams.artpics.GilrPzApp;
 import com.privaren.gams.artpics.R;
 
+import java.util.ArrayList;
+
 /**
  * Shows the high score for each level. Tapping a level opens pzScoreBoardActivity with that level
  * (3, 4 or 5) under request code 302.
@@ -135,6 +137,9 @@ public class pzScoreDialogActivity extends BaseActivity2 {
         public Boolean doInBackground(Void... params) {
             boolean b = false;
             try {
+                easyScore = best(ScoreEntry.load(context, "easy_level"));
+                mediumScore = best(ScoreEntry.load(context, "medium_level"));
+                hardScore = best(ScoreEntry.load(context, "hard_level"));
                 b = true;
 
             } catch (Exception ex) {
@@ -143,6 +148,11 @@ public class pzScoreDialogActivity extends BaseActivity2 {
                 b = false;
             }
             return b;
+        }
+
+        /** The list comes best first. */
+        public ScoreEntry best(ArrayList<ScoreEntry> scores) {
+            return scores == null ? null : scores.get(0);
         }
 
         @Override

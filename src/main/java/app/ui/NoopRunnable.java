@@ -1,0 +1,9 @@
+package app.ui;
+
+/** Posted by GilrPzApp.postDelayedAction; it does nothing. */
+public class NoopRunnable implements Runnable {
+
+	@Override
+	public void run() {
+	}
+}
