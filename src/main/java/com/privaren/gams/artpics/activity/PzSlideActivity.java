@@ -329,7 +329,7 @@ public class PzSlideActivity extends BaseActivity2 implements View.OnKeyListener
     }
 
     /**
-     * Rebuilds the board from the default tile layout. It does not call startGame the way
+     * Rebuilds the board from the default tile layout. It does not call setup the way
      * restartPuzzle does.
      */
     public void newGame() {
@@ -373,7 +373,7 @@ public class PzSlideActivity extends BaseActivity2 implements View.OnKeyListener
     }
 
     /**
-     * Starts a fresh board for the current photo through startGame and zeroes the moves and the
+     * Starts a fresh board for the current photo through setup and zeroes the moves and the
      * clock. Share state is cleared, so returning from settings can again move on after a win.
      */
     public void restartPuzzle() {
@@ -394,7 +394,7 @@ public class PzSlideActivity extends BaseActivity2 implements View.OnKeyListener
         elapsedTime = 0;
         timer.setBase(SystemClock.elapsedRealtime() - elapsedTime);
         tileView.setPhotoUrl(photoIds.get(photoPosition));
-        // A null tile array lets startGame choose the layout itself. On restore, onCreate passes
+        // A null tile array lets setup choose the layout itself. On restore, onCreate passes
         // the saved tiles.
         tileView.setup(null, 1, timer);
 
@@ -1018,7 +1018,7 @@ public class PzSlideActivity extends BaseActivity2 implements View.OnKeyListener
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 boolean moved = false;
 
-                // Direction codes passed to moveTile: 0 up, 1 down, 2 left, 3 right.
+                // Direction codes passed to move: 0 up, 1 down, 2 left, 3 right.
                 switch (keyCode) {
                     case KeyEvent.KEYCODE_DPAD_DOWN:
                         moved = tileView.move(1);
