@@ -106,6 +106,8 @@ public class GilrPzApp extends Application implements View.OnClickListener {
 		           }
 		        });
 		     }
+		     // Quit first, so loop() runs what is queued and then ends the thread.
+		     Looper.myLooper().quitSafely();
 		     Looper.loop();
 		   }
 		}.start();
@@ -148,8 +150,8 @@ public class GilrPzApp extends Application implements View.OnClickListener {
 	               int launch_counter = dialog.prefs.getInt("launch_counter", 0x0) +  0x1;
 	               dialog.prefs.edit().putInt("launch_counter", launch_counter).commit();
 	               // 0x18*0x3c*0x3c*0x3e8 = 24*60*60*1000, one day in ms, so the time gate lies
-	               // minLaunches days after first_launch.
-	               if ((launch_counter >= dialog.minDays) && (System.currentTimeMillis() >= first_launch + (dialog.minLaunches * 0x18 * 0x3c * 0x3c * 0x3e8))) {
+	               // minDays days after first_launch.
+	               if ((launch_counter >= dialog.minLaunches) && (System.currentTimeMillis() >= first_launch + (dialog.minDays * 0x18 * 0x3c * 0x3c * 0x3e8))) {
 	                  dialog.show2();
 	                  rated = true;
 	              }
@@ -179,8 +181,8 @@ public class GilrPzApp extends Application implements View.OnClickListener {
 	    // Copy the bundled database on first run
 	    try {
 		  // Copies only when the databases directory is missing. If the directory exists, nothing
-		  // is copied, even when photopuzzle.db is absent. Any I/O error is ignored and startup
-		  // goes on.
+		  // is copied, even when photopuzzle.db is absent. An I/O error removes the partial copy,
+		  // so the next start copies again, and startup goes on.
 		  String destPath = "/data/data/" + getPackageName() + "/databases";
 		  File f = new File(destPath);
 		  if (!f.exists()) {
@@ -189,18 +191,19 @@ public class GilrPzApp extends Application implements View.OnClickListener {
 		    if (!dbFile.exists()) {
 		        dbFile.createNewFile();
 		    }
-		    InputStream is = this.getResources().getAssets().open("photopuzzle.sqlite");
-			OutputStream os = new FileOutputStream(dbFile.getAbsolutePath());
+		    try (InputStream is = this.getResources().getAssets().open("photopuzzle.sqlite");
+			OutputStream os = new FileOutputStream(dbFile.getAbsolutePath())) {
 
 			byte[] buffer = new byte[1024];
 			int length;
 			while ((length = is.read(buffer)) > 0) {
 			  os.write(buffer, 0, length);
 			}
-			is.close();
-			os.close();
+			}
 		  }
 	    } catch (Exception e) {
+		  new File("/data/data/" + getPackageName() + "/databases/photopuzzle.db").delete();
+		  new File("/data/data/" + getPackageName() + "/databases").delete();
 		}
 	    Context applicationContext = getApplicationContext();
 	    // True for large and xlarge, because the size values rise from small to xlarge.

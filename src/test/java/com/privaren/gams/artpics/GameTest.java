@@ -108,9 +108,10 @@ public class GameTest extends AppTestBase {
 	}
 
 	@Test
-	public void dpadSlidesTheTileBesideTheBlank() {
+	public void dpadSlidesTheTileBesideTheBlankAsAMoveThatUndoTakesBack() {
 		PzSlideActivity game = openGame(0);
 		TileView board = game.tileView;
+		int[] before = indices(board);
 		int blank = board.blankPos;
 		boolean lastColumn = blank % 3 == 2;
 		int from = lastColumn ? blank - 1 : blank + 1;
@@ -118,6 +119,28 @@ public class GameTest extends AppTestBase {
 		press(game, lastColumn ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_DPAD_LEFT);
 		assertEquals(from, board.blankPos);
 		assertEquals(tile, board.tiles[blank].index);
+		assertEquals("1", game.movesText.getText().toString());
+		game.findViewById(R.id.tabs_bar2_view2).performClick();
+		assertArrayEquals(before, indices(board));
+	}
+
+	@Test
+	public void blankReachingTheFirstColumnOfAnUnsolvedBoardIsNoWin() {
+		PzSlideActivity game = openGame(0);
+		Tile[] tiles = new Tile[9];
+		for (int i = 3; i < 9; i++) {
+			tiles[i] = new Tile(i, 0);
+		}
+		tiles[0] = new Tile(2, 0);
+		tiles[2] = new Tile(0, 0);
+		game.tileView.setup(tiles.clone(), 1, game.timer);
+		press(game, KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertEquals(0, game.tileView.blankPos);
+		assertFalse(game.solved);
+		game.tileView.setup(tiles, 1, game.timer);
+		slideIntoBlank(game, 0.6f);
+		assertEquals(0, game.tileView.blankPos);
+		assertFalse(game.solved);
 	}
 
 	@Test
@@ -136,7 +159,7 @@ public class GameTest extends AppTestBase {
 	}
 
 	@Test
-	public void recreatedGameRebuildsTheSavedBoardAndTime() {
+	public void recreatedGameRebuildsTheSavedBoardAndTimeAndPlaysOn() {
 		PzSlideActivity game = openGame(0);
 		idle(3000);
 		int[] before = indices(game.tileView);
@@ -146,6 +169,12 @@ public class GameTest extends AppTestBase {
 		assertNotSame(game, again);
 		assertArrayEquals(before, indices(again.tileView));
 		assertTrue(again.elapsedTime >= 3000);
+		assertEquals(View.VISIBLE, again.findViewById(R.id.tabs_bar_view2).getVisibility());
+		assertEquals(View.GONE, again.findViewById(R.id.button_replay).getVisibility());
+		assertFalse(again.undoTab.isClickable());
+		slideIntoBlank(again, 0.6f);
+		again.findViewById(R.id.tabs_bar2_view2).performClick();
+		assertArrayEquals(before, indices(again.tileView));
 	}
 
 	@Test
@@ -190,6 +219,11 @@ public class GameTest extends AppTestBase {
 		long stopped = game.elapsedTime;
 		assertTrue(stopped >= 2000);
 		idle(2000);
+		// Leaving the app and coming back keeps the clock stopped.
+		gameController.pause().resume();
+		idle(2000);
+		assertEquals(stopped, game.elapsedTime);
+		assertEquals("00:02", game.timer.getText().toString());
 		int[] before = indices(game.tileView);
 		slideIntoBlank(game, 0.6f);
 		assertArrayEquals(before, indices(game.tileView));
@@ -255,6 +289,8 @@ public class GameTest extends AppTestBase {
 		game.findViewById(R.id.button_play_next).performClick();
 		assertEquals(R.drawable.photo4, photoOf(pzphotoActivity.lastBitmap));
 		assertFalse(game.tileView.solved);
+		// The next photo is kept when the game is left and resumed.
+		gameController.pause().resume();
 		win(game);
 		game.findViewById(R.id.button_play_next).performClick();
 		assertEquals(R.drawable.photo1, photoOf(pzphotoActivity.lastBitmap));

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
 
-import app.ui.RateDialog;
 import com.privaren.gams.artpics.activity.PzSettingsActivity;
 import com.privaren.gams.artpics.activity.PzSlideActivity;
 import shared.game.utils.prefs.PuzzlePrefs;
@@ -88,6 +87,7 @@ public class SettingsTest extends AppTestBase {
 		settings.findViewById(R.id.empty_location_layout).performClick();
 		back(settings.dialog2);
 		assertFalse(settings.dialog2.isShowing());
+		assertEquals(2, prefs().getInt("empty_location", -1));
 	}
 
 	@Test
@@ -122,9 +122,6 @@ public class SettingsTest extends AppTestBase {
 
 	@Test
 	public void neverStopsTheRateDialogFromShowingAfterGameOvers() {
-		// It waits a day after the first launch that it stores.
-		new RateDialog(main, "", 0, 1, false).prefs.edit()
-				.putLong("first_launch", System.currentTimeMillis() - 2 * 24 * 3600 * 1000L).commit();
 		for (int i = 0; i < 3; i++) {
 			GilrPzApp.showAdsGameOver(main);
 		}

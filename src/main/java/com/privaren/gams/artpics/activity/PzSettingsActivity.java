@@ -408,9 +408,8 @@ public class PzSettingsActivity
     RelativeLayout random_buton_layout = (RelativeLayout)layout.findViewById(R.id.random);
     random_buton_layout.setOnClickListener(this.optionClickListener);
     
-    // Opening this dialog always stores 1 before the user picks anything, whatever was stored
-    // before.
-    int el = 1;
+    // The dialog opens on the stored choice, 1 (last) where none is stored yet.
+    int el = this.context.getSharedPreferences("setting_puzzle_pref", 0).getInt("empty_location", 1);
     this.emptyLocation = el;
     setEmptyLocation(el);
     if (this.dialog2 != null)

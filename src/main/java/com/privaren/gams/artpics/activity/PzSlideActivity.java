@@ -159,6 +159,9 @@ public class PzSlideActivity extends BaseActivity2 implements View.OnKeyListener
                         }
                         // The raw resource descriptor is cached in PuzzlePrefs on first use and
                         // reused on later wins.
+                        if (PuzzlePrefs.lastSoundFd != null) {
+                            PuzzlePrefs.lastSoundFd.close();
+                        }
                         PuzzlePrefs.lastSoundFd = soundContext.getResources().openRawResourceFd(R.raw.applause);
                         if (PuzzlePrefs.cachedSoundFd == null) {
                             PuzzlePrefs.cachedSoundFd = soundContext.getResources().openRawResourceFd(R.raw.applause);
@@ -226,9 +229,9 @@ public class PzSlideActivity extends BaseActivity2 implements View.OnKeyListener
         timer.setBase(SystemClock.elapsedRealtime() - elapsedTime);
 
         // Resume the timer while the game is running
-        if (tileView.solved == false) {
-            // A finished board keeps its final time, so the clock is only restarted while the game
-            // is in progress.
+        if (tileView.solved == false && paused == false) {
+            // A finished or paused board keeps its time, so the clock is only restarted while the
+            // game is in progress.
             timer.start();
         }
     }
@@ -284,6 +287,7 @@ public class PzSlideActivity extends BaseActivity2 implements View.OnKeyListener
     public void nextPhoto() {
         if (photoPosition == photoIds.size() - 1) photoPosition = 0;
         else photoPosition+=1;
+        context.getSharedPreferences("setting_puzzle_pref", 0).edit().putInt("photo_position", photoPosition).commit();
 
         tileView.setVisibility(View.VISIBLE);
         completeView.setVisibility(View.GONE);
@@ -851,6 +855,9 @@ public class PzSlideActivity extends BaseActivity2 implements View.OnKeyListener
                 }
             }
 
+            setTabsVisible(true);
+            updatePauseButton();
+            updateUndoButton();
             tileView.setPhotoUrl(photoIds.get(photoPosition));
             tileView.setup(tiles, 1, timer);
             // Only elapsedTime is restored here. onResume later rebases the chronometer from it
@@ -895,6 +902,7 @@ public class PzSlideActivity extends BaseActivity2 implements View.OnKeyListener
         undoButton = null;
         playPauseButton = null;
 
+        soundPool.release();
         if(handler != null) {
             handler.removeMessages(1);
             handler = null;
@@ -972,8 +980,10 @@ public class PzSlideActivity extends BaseActivity2 implements View.OnKeyListener
     @Override
     public void onPause() {
         super.onPause();
-        // Related to Timer
-        pauseTimer();
+        // Related to Timer. A paused game's clock is already stopped at its time.
+        if (paused == false) {
+            pauseTimer();
+        }
     }
 
     @Override
@@ -1037,6 +1047,22 @@ public class PzSlideActivity extends BaseActivity2 implements View.OnKeyListener
                         return false;
                 }
                 if (moved == true) {
+                    // Counted and kept in history as a touch move is, so undo takes it back.
+                    moveCount++;
+                    MoveSnapshot snapshot = new MoveSnapshot();
+                    snapshot.blankPos = tileView.blankPos;
+                    snapshot.misplaced = tileView.misplaced;
+                    snapshot.defaultTiles = new Tile[tileView.tiles.length];
+                    for (int i = 0; i < tileView.tiles.length; i++) {
+                        snapshot.defaultTiles[i] = tileView.tiles[i] == null ? null
+                                : new Tile(tileView.tiles[i].index, tileView.tiles[i].color);
+                    }
+                    if (tileView.history == null) {
+                        tileView.history = new HashMap<>();
+                    }
+                    tileView.history.put(moveCount, snapshot);
+                    updateMoveCount();
+                    updateUndoButton();
                     // Put a sound
                     if (PuzzlePrefs.isSoundEnabled(context)) {
                         playSound(soundClickId);

@@ -199,45 +199,45 @@ public class TileView extends View {
 			for (int i = 0; i < gridSize*100; ++i) {
 				move(rand.nextInt(4));
 			}
-
-			this.defaultTiles = null;
-			// Builds new Tile objects, so later moves in tiles do not change the saved start
-			// layout.
-			this.defaultTiles = new Tile[this.tiles.length];
-
-			for (int i = 0; i < this.tiles.length; i++) {
-				final Tile tile = this.tiles[i];
-
-				if(null == tile) {
-					this.defaultTiles[i] = null;
-				}else {
-					this.defaultTiles[i] = new Tile(tile.index,tile.color);
-				}
-
-			}
-
-			this.startMisplaced = this.misplaced;
-			this.startBlankPos = this.blankPos;
-
-            // Clear History
-			if(null != this.history) {
-				this.history.clear();
-				this.history = null;
-			}
-
-			// Key 0 holds the starting snapshot. History is only reset on a new shuffle, never on
-			// a restore.
-			MoveSnapshot ms = new MoveSnapshot();
-			ms.blankPos = this.blankPos;
-			ms.misplaced = this.misplaced;
-			ms.defaultTiles = this.defaultTiles;
-
-			if(null == this.history) {
-				this.history = new HashMap<Integer, MoveSnapshot>();
-
-			}
-			this.history.put(0,ms);
 		}
+
+		// A restored board, too, is the start that new and undo go back to.
+		this.defaultTiles = null;
+		// Builds new Tile objects, so later moves in tiles do not change the saved start
+		// layout.
+		this.defaultTiles = new Tile[this.tiles.length];
+
+		for (int i = 0; i < this.tiles.length; i++) {
+			final Tile tile = this.tiles[i];
+
+			if(null == tile) {
+				this.defaultTiles[i] = null;
+			}else {
+				this.defaultTiles[i] = new Tile(tile.index,tile.color);
+			}
+
+		}
+
+		this.startMisplaced = this.misplaced;
+		this.startBlankPos = this.blankPos;
+
+		// Clear History
+		if(null != this.history) {
+			this.history.clear();
+			this.history = null;
+		}
+
+		// Key 0 holds the starting snapshot, of a new shuffle or of a restored board.
+		MoveSnapshot ms = new MoveSnapshot();
+		ms.blankPos = this.blankPos;
+		ms.misplaced = this.misplaced;
+		ms.defaultTiles = this.defaultTiles;
+
+		if(null == this.history) {
+			this.history = new HashMap<Integer, MoveSnapshot>();
+
+		}
+		this.history.put(0,ms);
 
 		// Random moves can cancel out and leave the board already solved.
 		if (this.misplaced == 0)
