@@ -29,7 +29,7 @@ import java.util.Random;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3 to 6 and 11: the photo screen, the board, the in-game tabs and the win. */
+/** The photo screen, the board, the in-game tabs, the win and a recreated game. */
 public class GameTest extends AppTestBase {
 
 	public static int[] indices(TileView board) {

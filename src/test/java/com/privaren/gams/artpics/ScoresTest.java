@@ -14,7 +14,7 @@ import com.privaren.gams.artpics.activity.pzScoreDialogActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 8 and 9: wins are recorded, shown as high scores and on each level's board. */
+/** Wins are recorded, shown as high scores and on each level's board. */
 public class ScoresTest extends AppTestBase {
 
 	public PzSlideActivity playAt(int level) {

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 7, the settings screen, and job 10, the rate dialog. */
+/** The settings screen and the rate dialog. */
 public class SettingsTest extends AppTestBase {
 
 	public ActivityController<PzSettingsActivity> openSettings() {

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 
-/** Job 1, the start, and job 2, the main menu. */
+/** The start and the main menu. */
 public class StartTest extends AppTestBase {
 
 	/** The README's start: the app boots, the splash shows and 1500 ms later the menu opens. */
