@@ -30,7 +30,7 @@ public class RateDialog {
 		this.minDays = minDays;
 		this.minLaunches = minLaunches;
 		this.cancelable = cancelable;
-		this.prefs = context.getSharedPreferences("rate_dialog_pref", 0);
+		this.prefs = context.getSharedPreferences("rate_dialog_pref", Context.MODE_PRIVATE);
 	}
 
 	public void show2() {

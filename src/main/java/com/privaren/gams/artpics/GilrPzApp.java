@@ -14,6 +14,7 @@ import android.media.SoundPool;
 import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.Toast;
 
@@ -95,14 +96,14 @@ public class GilrPzApp extends Application implements View.OnClickListener {
 		        WallpaperManager.getInstance(context).setBitmap(((BitmapDrawable) drawable).getBitmap());  
 		        mainHandler.post(new Runnable() {
 		          public void run() {
-		        	 Toast.makeText(context, context.getString(R.string.toast_wallpaper_set), 0).show();
+		        	 Toast.makeText(context, context.getString(R.string.toast_wallpaper_set), Toast.LENGTH_SHORT).show();
 		          }
 		        });
 		     } catch (Exception e) {
 		        e.printStackTrace();
 		        mainHandler.post(new Runnable() {
 		           public void run() {
-		  	 		  Toast.makeText(context, context.getString(R.string.toast_wallpaper_set_failed), 0).show();
+		  	 		  Toast.makeText(context, context.getString(R.string.toast_wallpaper_set_failed), Toast.LENGTH_SHORT).show();
 		           }
 		        });
 		     }
@@ -134,24 +135,23 @@ public class GilrPzApp extends Application implements View.OnClickListener {
 	         if (gameOverCount >= 8) {
 	            postDelayedAction();
 	         } else {
-	            RateDialog dialog = new RateDialog(context, "\u263a Rate App ★★★★★", 0x0, 0x1, false );
+	            RateDialog dialog = new RateDialog(context, "\u263a Rate App ★★★★★", 0, 1, false );
 	            dialog.message = "Would you mind taking a moment to rate this app? \nWe appreciate your support! \u2764";
 	            boolean rated = false;
 	            if (!dialog.prefs.getBoolean("not_show_again", false)) {
 	               // -1 means no first launch has been stored yet; the current time is then saved
 	               // as that value.
-	               long first_launch = dialog.prefs.getLong("first_launch", -0x1);
-	               if (first_launch == -0x1) {
+	               long first_launch = dialog.prefs.getLong("first_launch", -1);
+	               if (first_launch == -1) {
 	                       first_launch = System.currentTimeMillis();
 	                  dialog.prefs.edit().putLong("first_launch", first_launch).commit();
 	               }
 	               // The counter is saved before the check, so each pass here counts even when the
 	               // dialog stays hidden.
-	               int launch_counter = dialog.prefs.getInt("launch_counter", 0x0) +  0x1;
+	               int launch_counter = dialog.prefs.getInt("launch_counter", 0) + 1;
 	               dialog.prefs.edit().putInt("launch_counter", launch_counter).commit();
-	               // 0x18*0x3c*0x3c*0x3e8 = 24*60*60*1000, one day in ms, so the time gate lies
-	               // minDays days after first_launch.
-	               if ((launch_counter >= dialog.minLaunches) && (System.currentTimeMillis() >= first_launch + (dialog.minDays * 0x18 * 0x3c * 0x3c * 0x3e8))) {
+	               // The time gate lies minDays days after first_launch.
+	               if ((launch_counter >= dialog.minLaunches) && (System.currentTimeMillis() >= first_launch + (dialog.minDays * DateUtils.DAY_IN_MILLIS))) {
 	                  dialog.show2();
 	                  rated = true;
 	              }
@@ -167,7 +167,7 @@ public class GilrPzApp extends Application implements View.OnClickListener {
 	}
 	
 	public static void showRateDialog(Context context) {
-	   RateDialog dialog = new RateDialog(context, "\u263a Rate App ★★★★★", 0x0, 0x1, false);
+	   RateDialog dialog = new RateDialog(context, "\u263a Rate App ★★★★★", 0, 1, false);
 	   dialog.message = "Would you mind taking a moment to rate this app? \nWe appreciate your support! \u2764";
 	   dialog.show2();
 	}

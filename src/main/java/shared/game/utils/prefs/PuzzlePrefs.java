@@ -18,7 +18,7 @@ public class PuzzlePrefs {
 	public static AssetFileDescriptor cachedSoundFd;
 
 	private static SharedPreferences getPrefs(Context context) {
-		return context.getSharedPreferences("setting_puzzle_pref", 0);
+		return context.getSharedPreferences("setting_puzzle_pref", Context.MODE_PRIVATE);
 	}
 
 	public static int getAdInterval(Context context) {

@@ -101,9 +101,9 @@ public class PzSettingsActivity
     }
     this.difficulty = checkedIndex;
     
-    // Mode 0 is MODE_PRIVATE. The file and key names must match what PuzzlePrefs reads.
+    // The file and key names must match what PuzzlePrefs reads.
     SharedPreferences settings = this.context.getSharedPreferences("setting_puzzle_pref", 
-      0);
+      Context.MODE_PRIVATE);
     
     SharedPreferences.Editor editor = settings.edit();
     
@@ -141,7 +141,7 @@ public class PzSettingsActivity
     this.emptyLocation = checkedIndex;
     
     SharedPreferences settings = this.context.getSharedPreferences("setting_puzzle_pref", 
-      0);
+      Context.MODE_PRIVATE);
     
     SharedPreferences.Editor editor = settings.edit();
     
@@ -158,7 +158,7 @@ public class PzSettingsActivity
   public void showConfirmationDialog(String title, String message, String ok, String cancel, boolean oneButtonDialog, int checkedIndex)
   {
     LayoutInflater inflater = 
-      (LayoutInflater)this.context.getSystemService("layout_inflater");
+      (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     View layout = inflater.inflate(R.layout.confirmation_dialog_view, null);
     TextView title_textview = (TextView)layout.findViewById(R.id.title_textview);
     TextView message_textview = (TextView)layout.findViewById(R.id.message_textview);
@@ -178,9 +178,8 @@ public class PzSettingsActivity
       {
         switch (keyCode)
         {
-        // Key code 4 is KEYCODE_BACK. Returning false lets the event continue to the dialog's
-        // default handling.
-        case 4: 
+        // Returning false lets the event continue to the dialog's default handling.
+        case KeyEvent.KEYCODE_BACK: 
           dialog.dismiss();
           break;
         }
@@ -193,8 +192,7 @@ public class PzSettingsActivity
     if (oneButtonDialog)
     {
       ok_button.setText(ok);
-      // 8 is View.GONE, so the OK button is laid out alone.
-      cancel_button.setVisibility(8);
+      cancel_button.setVisibility(View.GONE);
     }
     else
     {
@@ -235,7 +233,7 @@ public class PzSettingsActivity
   public final void showDifficultyDialog(String message)
   {
     LayoutInflater inflater = 
-      (LayoutInflater)this.context.getSystemService("layout_inflater");
+      (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     View layout = inflater.inflate(R.layout.difficulty_custem_dialog, null);
     
     TextView title_textview = (TextView)layout.findViewById(R.id.title_textview);
@@ -388,7 +386,7 @@ public class PzSettingsActivity
   public final void showEmptyLocationDialog(String message)
   {
     LayoutInflater inflater = 
-      (LayoutInflater)this.context.getSystemService("layout_inflater");
+      (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     View layout = inflater.inflate(R.layout.empty_location_custem_dialog, null);
     
     TextView title_textview = (TextView)layout.findViewById(R.id.title_textview);
@@ -409,7 +407,7 @@ public class PzSettingsActivity
     random_buton_layout.setOnClickListener(this.optionClickListener);
     
     // The dialog opens on the stored choice, 1 (last) where none is stored yet.
-    int el = this.context.getSharedPreferences("setting_puzzle_pref", 0).getInt("empty_location", 1);
+    int el = this.context.getSharedPreferences("setting_puzzle_pref", Context.MODE_PRIVATE).getInt("empty_location", 1);
     this.emptyLocation = el;
     setEmptyLocation(el);
     if (this.dialog2 != null)
@@ -489,7 +487,7 @@ public class PzSettingsActivity
 		Context context = PzSettingsActivity.this.context;
 		boolean enableDisable = soundEnabled;
 		
-		SharedPreferences settings = context.getSharedPreferences("setting_puzzle_pref", 0);
+		SharedPreferences settings = context.getSharedPreferences("setting_puzzle_pref", Context.MODE_PRIVATE);
 		
 		SharedPreferences.Editor editor = settings.edit();
 		
@@ -556,10 +554,10 @@ public class PzSettingsActivity
       if ((isSentFromAmazon) || (isInstalledFromAmazon)) {
         shareBody = shareBody + "Developed by Example Games";
       }
-      Intent sharingIntent = new Intent("android.intent.action.SEND");
+      Intent sharingIntent = new Intent(Intent.ACTION_SEND);
       sharingIntent.setType("text/plain");
-      sharingIntent.putExtra("android.intent.extra.SUBJECT", APP_TITLE);
-      sharingIntent.putExtra("android.intent.extra.TEXT", shareBody);
+      sharingIntent.putExtra(Intent.EXTRA_SUBJECT, APP_TITLE);
+      sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
       startActivity(
         Intent.createChooser(sharingIntent, getString(R.string.share_via)));
       break;
@@ -569,14 +567,14 @@ public class PzSettingsActivity
       // web URL.
       try
       {
-        Intent moreIntent = new Intent("android.intent.action.VIEW", 
+        Intent moreIntent = new Intent(Intent.ACTION_VIEW, 
           Uri.parse(
           "market://search?q=pub:" + "Example Publisher"));
         startActivity(moreIntent);
       }
       catch (ActivityNotFoundException excep)
       {
-        Intent moreIntent = new Intent("android.intent.action.VIEW", 
+        Intent moreIntent = new Intent(Intent.ACTION_VIEW, 
           Uri.parse(
           String.format("https://play.google.com/store/apps/developer?id=%s&hl=en", new Object[] { "EXP" })));
         
@@ -597,13 +595,13 @@ public class PzSettingsActivity
   @Override
   public void onBackPressed()
   {
-    // An unchanged difficulty takes the default back behaviour. A change returns RESULT_OK (-1) so
-    // the caller can react.
+    // An unchanged difficulty takes the default back behaviour. A change returns RESULT_OK so the
+    // caller can react.
     if (this.startDifficulty == PuzzlePrefs.getDifficulty(this.context)) {
       super.onBackPressed();
       return;
     }
-    setResult(-1);
+    setResult(RESULT_OK);
     finish();
   }
   

@@ -287,7 +287,7 @@ public class PzSlideActivity extends BaseActivity2 implements View.OnKeyListener
     public void nextPhoto() {
         if (photoPosition == photoIds.size() - 1) photoPosition = 0;
         else photoPosition+=1;
-        context.getSharedPreferences("setting_puzzle_pref", 0).edit().putInt("photo_position", photoPosition).commit();
+        context.getSharedPreferences("setting_puzzle_pref", Context.MODE_PRIVATE).edit().putInt("photo_position", photoPosition).commit();
 
         tileView.setVisibility(View.VISIBLE);
         completeView.setVisibility(View.GONE);
@@ -457,7 +457,7 @@ public class PzSlideActivity extends BaseActivity2 implements View.OnKeyListener
     public final void playSound(int soundId) {
         float volume;
 
-        AudioManager mgr = (AudioManager) getSystemService(this.AUDIO_SERVICE);
+        AudioManager mgr = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         float streamVolumeCurrent = (float) mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
 
         volume = streamVolumeCurrent;
@@ -826,7 +826,7 @@ public class PzSlideActivity extends BaseActivity2 implements View.OnKeyListener
         soundPool.load(this, R.raw.applause, 1);
 
         // Retrieve saved photo position
-        SharedPreferences settings = context.getSharedPreferences("setting_puzzle_pref", 0);
+        SharedPreferences settings = context.getSharedPreferences("setting_puzzle_pref", Context.MODE_PRIVATE);
         // The saved photo position defaults to 0 when nothing has been stored yet.
         photoPosition = settings.getInt("photo_position", 0);
 
@@ -994,7 +994,7 @@ public class PzSlideActivity extends BaseActivity2 implements View.OnKeyListener
         if (photoIds != null) {
             hintEnabled = PuzzlePrefs.isHintEnabled(context);
 
-            SharedPreferences settings = context.getSharedPreferences("setting_puzzle_pref", 0);
+            SharedPreferences settings = context.getSharedPreferences("setting_puzzle_pref", Context.MODE_PRIVATE);
             photoPosition = settings.getInt("photo_position", 0);
 
             // Hint Related

@@ -69,7 +69,7 @@ public class pzphotoActivity extends BaseActivity2 {
 		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				GilrPzApp.playClickSound(pzphotoActivity.this);
-				getSharedPreferences("setting_puzzle_pref", 0).edit().putInt("photo_position", position).commit();
+				getSharedPreferences("setting_puzzle_pref", MODE_PRIVATE).edit().putInt("photo_position", position).commit();
 				startActivity(new Intent(pzphotoActivity.this, PzSlideActivity.class));
 			}
 		});
