@@ -160,10 +160,10 @@ public class PzSettingsActivity
     LayoutInflater inflater = 
       (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     View layout = inflater.inflate(R.layout.confirmation_dialog_view, null);
-    TextView title_textview = (TextView)layout.findViewById(R.id.title_textview);
-    TextView message_textview = (TextView)layout.findViewById(R.id.message_textview);
-    Button ok_button = (Button)layout.findViewById(R.id.ok_button);
-    Button cancel_button = (Button)layout.findViewById(R.id.cancel_button);
+    TextView title_textview = layout.findViewById(R.id.title_textview);
+    TextView message_textview = layout.findViewById(R.id.message_textview);
+    Button ok_button = layout.findViewById(R.id.ok_button);
+    Button cancel_button = layout.findViewById(R.id.cancel_button);
     if (this.dialog2 != null)
     {
       this.dialog2.dismiss();
@@ -236,21 +236,21 @@ public class PzSettingsActivity
       (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     View layout = inflater.inflate(R.layout.difficulty_custem_dialog, null);
     
-    TextView title_textview = (TextView)layout.findViewById(R.id.title_textview);
+    TextView title_textview = layout.findViewById(R.id.title_textview);
     title_textview.setText(message);
     
-    this.easyRadioButton = ((RadioButton)layout.findViewById(R.id.easy_radiobutton));
-    this.mediumRadioButton = ((RadioButton)layout.findViewById(R.id.medium_radiobutton));
-    this.hardRadioButton = ((RadioButton)layout.findViewById(R.id.hard_radiobutton));
+    this.easyRadioButton = layout.findViewById(R.id.easy_radiobutton);
+    this.mediumRadioButton = layout.findViewById(R.id.medium_radiobutton);
+    this.hardRadioButton = layout.findViewById(R.id.hard_radiobutton);
     this.easyRadioButton.setOnClickListener(this.optionClickListener);
     this.mediumRadioButton.setOnClickListener(this.optionClickListener);
     this.hardRadioButton.setOnClickListener(this.optionClickListener);
     
-    RelativeLayout easy_buton_layout = (RelativeLayout)layout.findViewById(R.id.easy);
+    RelativeLayout easy_buton_layout = layout.findViewById(R.id.easy);
     easy_buton_layout.setOnClickListener(this.optionClickListener);
-    RelativeLayout medium_buton_layout = (RelativeLayout)layout.findViewById(R.id.medium);
+    RelativeLayout medium_buton_layout = layout.findViewById(R.id.medium);
     medium_buton_layout.setOnClickListener(this.optionClickListener);
-    RelativeLayout hard_buton_layout = (RelativeLayout)layout.findViewById(R.id.hard);
+    RelativeLayout hard_buton_layout = layout.findViewById(R.id.hard);
     hard_buton_layout.setOnClickListener(this.optionClickListener);
     
     // Only 3 to 5 check a button. Any other stored value leaves all three unchecked, though
@@ -389,21 +389,21 @@ public class PzSettingsActivity
       (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     View layout = inflater.inflate(R.layout.empty_location_custem_dialog, null);
     
-    TextView title_textview = (TextView)layout.findViewById(R.id.title_textview);
+    TextView title_textview = layout.findViewById(R.id.title_textview);
     title_textview.setText(message);
     
-    this.firstRadioButton = ((RadioButton)layout.findViewById(R.id.first_radiobutton));
-    this.lastRadioButton = ((RadioButton)layout.findViewById(R.id.last_radiobutton));
-    this.randomRadioButton = ((RadioButton)layout.findViewById(R.id.random_radiobutton));
+    this.firstRadioButton = layout.findViewById(R.id.first_radiobutton);
+    this.lastRadioButton = layout.findViewById(R.id.last_radiobutton);
+    this.randomRadioButton = layout.findViewById(R.id.random_radiobutton);
     this.firstRadioButton.setOnClickListener(this.optionClickListener);
     this.lastRadioButton.setOnClickListener(this.optionClickListener);
     this.randomRadioButton.setOnClickListener(this.optionClickListener);
     
-    RelativeLayout first_buton_layout = (RelativeLayout)layout.findViewById(R.id.first);
+    RelativeLayout first_buton_layout = layout.findViewById(R.id.first);
     first_buton_layout.setOnClickListener(this.optionClickListener);
-    RelativeLayout last_buton_layout = (RelativeLayout)layout.findViewById(R.id.last);
+    RelativeLayout last_buton_layout = layout.findViewById(R.id.last);
     last_buton_layout.setOnClickListener(this.optionClickListener);
-    RelativeLayout random_buton_layout = (RelativeLayout)layout.findViewById(R.id.random);
+    RelativeLayout random_buton_layout = layout.findViewById(R.id.random);
     random_buton_layout.setOnClickListener(this.optionClickListener);
     
     // The dialog opens on the stored choice, 1 (last) where none is stored yet.
@@ -436,10 +436,10 @@ public class PzSettingsActivity
     if (in != null) {
       this.gameRunning = in.getBooleanExtra("game_running", false);
     }
-    this.soundCheckBox = ((CheckBox)findViewById(R.id.sound_checkbox));
-    this.hintCheckBox = ((CheckBox)findViewById(R.id.show_hint_checkbox));
-    this.locationTextView = ((TextView)findViewById(R.id.choose_location_textview));
-    this.difficultyTextView = ((TextView)findViewById(R.id.difficulty_selected_textview));
+    this.soundCheckBox = findViewById(R.id.sound_checkbox);
+    this.hintCheckBox = findViewById(R.id.show_hint_checkbox);
+    this.locationTextView = findViewById(R.id.choose_location_textview);
+    this.difficultyTextView = findViewById(R.id.difficulty_selected_textview);
     
     updateSoundCheckBox();
     updateHintCheckBox();
@@ -471,9 +471,9 @@ public class PzSettingsActivity
   {
     this.hintEnabled = (!this.hintEnabled);
     if (this.hintEnabled) {
-      PuzzlePrefs.setHintEnabled(this.context, Boolean.valueOf(true));
+      PuzzlePrefs.setHintEnabled(this.context, true);
     } else {
-      PuzzlePrefs.setHintEnabled(this.context, Boolean.valueOf(false));
+      PuzzlePrefs.setHintEnabled(this.context, false);
     }
     updateHintCheckBox();
   }
@@ -576,7 +576,7 @@ public class PzSettingsActivity
       {
         Intent moreIntent = new Intent(Intent.ACTION_VIEW, 
           Uri.parse(
-          String.format("https://play.google.com/store/apps/developer?id=%s&hl=en", new Object[] { "EXP" })));
+          String.format("https://play.google.com/store/apps/developer?id=%s&hl=en", "EXP")));
         
         startActivity(moreIntent);
       }

@@ -117,8 +117,8 @@ public class PzSlideActivity extends BaseActivity2 implements View.OnKeyListener
     public void setTabsVisible(boolean isVisible) {
         int visibility = isVisible == true ? View.VISIBLE : View.GONE;
         int visibility2 = isVisible == true ? View.GONE : View.VISIBLE;
-        ImageView iv = (ImageView) findViewById(R.id.play_pause_imageview);
-        ImageView iv2 = (ImageView) findViewById(R.id.undo_imageview);
+        ImageView iv = findViewById(R.id.play_pause_imageview);
+        ImageView iv2 = findViewById(R.id.undo_imageview);
         // After a win, the play/pause and undo images are reused as the wallpaper and rate
         // buttons. This matches the solved branches in viewClickHandler.
         if (isVisible == false) {
@@ -126,14 +126,14 @@ public class PzSlideActivity extends BaseActivity2 implements View.OnKeyListener
             iv2.setBackgroundResource(R.drawable.butt_rate);
         }
 
-        ((RelativeLayout) findViewById(R.id.tabs_bar_view2)).setVisibility(visibility);
-        ((RelativeLayout) findViewById(R.id.tabs_bar_view3)).setVisibility(visibility);
-        ((RelativeLayout) findViewById(R.id.tabs_bar_view4)).setVisibility(visibility);
-        ((RelativeLayout) findViewById(R.id.tabs_bar_view5)).setVisibility(visibility);
+        findViewById(R.id.tabs_bar_view2).setVisibility(visibility);
+        findViewById(R.id.tabs_bar_view3).setVisibility(visibility);
+        findViewById(R.id.tabs_bar_view4).setVisibility(visibility);
+        findViewById(R.id.tabs_bar_view5).setVisibility(visibility);
 
-        ((RelativeLayout) findViewById(R.id.button_replay)).setVisibility(visibility2);
-        ((RelativeLayout) findViewById(R.id.button_share)).setVisibility(visibility2);
-        ((RelativeLayout) findViewById(R.id.button_play_next)).setVisibility(visibility2);
+        findViewById(R.id.button_replay).setVisibility(visibility2);
+        findViewById(R.id.button_share).setVisibility(visibility2);
+        findViewById(R.id.button_play_next).setVisibility(visibility2);
     }
 
     /* Listeners */
@@ -413,10 +413,10 @@ public class PzSlideActivity extends BaseActivity2 implements View.OnKeyListener
     public final void showConfirmDialog(String str1, String str2, String str3, String str4, boolean showOnlyOKButton, View.OnClickListener listener) {
         LayoutInflater li = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View promptsView = li.inflate(R.layout.confirmation_dialog_view, null);
-        TextView titleTextView = (TextView) promptsView.findViewById(R.id.title_textview);
-        TextView messageTextView = (TextView) promptsView.findViewById(R.id.message_textview);
-        Button okButton = (Button) promptsView.findViewById(R.id.ok_button);
-        Button cancelButton = (Button) promptsView.findViewById(R.id.cancel_button);
+        TextView titleTextView = promptsView.findViewById(R.id.title_textview);
+        TextView messageTextView = promptsView.findViewById(R.id.message_textview);
+        Button okButton = promptsView.findViewById(R.id.ok_button);
+        Button cancelButton = promptsView.findViewById(R.id.cancel_button);
 
 
         // Only one confirmation dialog exists at a time. The click listeners dismiss whatever
@@ -458,11 +458,11 @@ public class PzSlideActivity extends BaseActivity2 implements View.OnKeyListener
         float volume;
 
         AudioManager mgr = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        float streamVolumeCurrent = (float) mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
+        float streamVolumeCurrent = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
 
         volume = streamVolumeCurrent;
         // Priority 1, loop 0 plays the sound once, and rate 1.0 plays it at normal speed.
-        soundPool.play(soundId, volume, (float)volume, 1, 0, 1.0f);
+        soundPool.play(soundId, volume, volume, 1, 0, 1.0f);
     }
 
     public void setAsWallpaper(){
@@ -798,10 +798,10 @@ public class PzSlideActivity extends BaseActivity2 implements View.OnKeyListener
         if (photoIds == null) { return; }
 
 
-        movesText = (TextView) findViewById(R.id.moves_textview);
-        undoButton = (ImageView) findViewById(R.id.undo_imageview);
-        playPauseButton = (ImageView) findViewById(R.id.play_pause_imageview);
-        undoTab = (RelativeLayout) findViewById(R.id.tabs_bar2_view2);
+        movesText = findViewById(R.id.moves_textview);
+        undoButton = findViewById(R.id.undo_imageview);
+        playPauseButton = findViewById(R.id.play_pause_imageview);
+        undoTab = findViewById(R.id.tabs_bar2_view2);
 
         // Connect with Difficulty Level Broadcaster
         receiver = new PzSlideActivity.DifficultyReceiver();
@@ -810,13 +810,13 @@ public class PzSlideActivity extends BaseActivity2 implements View.OnKeyListener
         // Registered here and unregistered in onDestroy.
         registerReceiver(receiver, intentFilter);
 
-        hintButton = (ImageView) findViewById(R.id.tabs_bar5_checkbox);
-        titleText = (TextView) findViewById(R.id.title_textview);
-        tileView = (TileView) findViewById(R.id.tile_view);
+        hintButton = findViewById(R.id.tabs_bar5_checkbox);
+        titleText = findViewById(R.id.title_textview);
+        tileView = findViewById(R.id.tile_view);
         tileView.requestFocus();
         tileView.setOnKeyListener(this);
-        completeView = (ImageView) findViewById(R.id.complete_view);
-        timer = (Chronometer) findViewById(R.id.timer_view);
+        completeView = findViewById(R.id.complete_view);
+        timer = findViewById(R.id.timer_view);
 
         // Setup sounds.
 

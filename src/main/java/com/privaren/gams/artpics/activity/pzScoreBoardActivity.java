@@ -56,11 +56,11 @@ public class pzScoreBoardActivity extends BaseActivity2 {
 
         }
 
-        resetButton = (Button) findViewById(R.id.reset_button);
-        okButton = (Button) findViewById(R.id.ok_button);
-        noScoresText = (TextView) findViewById(R.id.no_scorefound_textview);
-        titleText = (TextView) findViewById(R.id.title);
-        listView = (ListView) findViewById(R.id.list_view);
+        resetButton = findViewById(R.id.reset_button);
+        okButton = findViewById(R.id.ok_button);
+        noScoresText = findViewById(R.id.no_scorefound_textview);
+        titleText = findViewById(R.id.title);
+        listView = findViewById(R.id.list_view);
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getResources().getString(

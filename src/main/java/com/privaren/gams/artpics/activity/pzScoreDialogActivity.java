@@ -40,9 +40,9 @@ public class pzScoreDialogActivity extends BaseActivity2 {
         setContentView(R.layout.pz_score_dialog_activity);
         context = this;
 
-        easyText = (TextView) findViewById(R.id.easy_highscore_textview);
-        mediumText = (TextView) findViewById(R.id.medium_highscore_textview);
-        hardText = (TextView) findViewById(R.id.hard_highscore_textview);
+        easyText = findViewById(R.id.easy_highscore_textview);
+        mediumText = findViewById(R.id.medium_highscore_textview);
+        hardText = findViewById(R.id.hard_highscore_textview);
 
         progressDialog = new ProgressDialog(this);
         progressDialog

@@ -44,7 +44,7 @@ public class pzphotoActivity extends BaseActivity2 {
 		}
 		final int[] photos = PhotoOrder.instance.photos;
 		final int height = (int) (160 * getResources().getDisplayMetrics().density);
-		GridView grid = (GridView) findViewById(R.id.photo_grid);
+		GridView grid = findViewById(R.id.photo_grid);
 		grid.setAdapter(new BaseAdapter() {
 			public int getCount() {
 				return photos.length;
