@@ -13,7 +13,6 @@ import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Handler;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.Toast;
@@ -72,7 +71,6 @@ public class GilrPzApp extends Application implements View.OnClickListener {
 	   if (!PuzzlePrefs.isSoundEnabled(context)) {
 	      return;
 	   }
-	   int id = soundId;
 	   AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 	   float volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 	   // Creates the pool here if initAudio has not run yet.
@@ -80,7 +78,7 @@ public class GilrPzApp extends Application implements View.OnClickListener {
 		  loadSound(context);
 	   }
 	   if (soundPool != null) {
-		  soundPool.play(id, volume, volume, 1, 0, 1f);
+		  soundPool.play(soundId, volume, volume, 1, 0, 1f);
 	  }
 	}
 	
@@ -210,12 +208,10 @@ public class GilrPzApp extends Application implements View.OnClickListener {
 	    isLargeScreen = applicationContext != null
 	            && (applicationContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
 		
-		appContext.getPackageName();
 		System.out.println("INIT APP");
 		// Created on the main thread, so setWallpaper can post its Toasts to the UI from its
 		// worker thread.
 		mainHandler = new Handler();
-		PreferenceManager.getDefaultSharedPreferences(appContext);
 	    
         UseManager.getInstance().init(this, new VersionCallback(this));
 	}

@@ -45,8 +45,6 @@ public class MainActivity extends BaseActivity2  {
             permissionHelper.requestStoragePermission();
         }
         
-		getResources().getString(R.string.app_name);
-		ActivityOptions.makeCustomAnimation(getApplicationContext(),R.anim.animation3, R.anim.animation4).toBundle();
 		
 	}
 	
@@ -62,8 +60,6 @@ public class MainActivity extends BaseActivity2  {
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
     {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-
-        permissionHelper.needsStoragePermission();
     }
 
 	@Override

@@ -484,14 +484,11 @@ public class PzSettingsActivity
 		// rereads it through PuzzlePrefs, so the field and checkbox follow that read.
 		this.soundEnabled = (!this.soundEnabled);
 		
-		Context context = PzSettingsActivity.this.context;
-		boolean enableDisable = soundEnabled;
-		
 		SharedPreferences settings = context.getSharedPreferences("setting_puzzle_pref", Context.MODE_PRIVATE);
 		
 		SharedPreferences.Editor editor = settings.edit();
 		
-		editor.putBoolean("sound_enable_disable", enableDisable);
+		editor.putBoolean("sound_enable_disable", soundEnabled);
 		
 		editor.commit();
 	    

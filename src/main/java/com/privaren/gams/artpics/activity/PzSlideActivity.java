@@ -455,12 +455,8 @@ public class PzSlideActivity extends BaseActivity2 implements View.OnKeyListener
 
     /* Sound Related */
     public final void playSound(int soundId) {
-        float volume;
-
         AudioManager mgr = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        float streamVolumeCurrent = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
-
-        volume = streamVolumeCurrent;
+        float volume = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
         // Priority 1, loop 0 plays the sound once, and rate 1.0 plays it at normal speed.
         soundPool.play(soundId, volume, volume, 1, 0, 1.0f);
     }
@@ -495,8 +491,7 @@ public class PzSlideActivity extends BaseActivity2 implements View.OnKeyListener
                 else if(5 == mDifficulty) { difficultyLevel = "5x5"; }
 
                 String time = timer.getText().toString();
-                int moves = moveCount;
-                String message = "WOW!!! I've solved this "+ difficultyLevel +" puzzle with "+ moves +" moves in "+ time +"\'.";
+                String message = "WOW!!! I've solved this "+ difficultyLevel +" puzzle with "+ moveCount +" moves in "+ time +"\'.";
                 String appExtra = "\u2605 " + getResources().getString(R.string.app_name) + " \u2605";
                 message += "\n" + appExtra  + " \n";
                 Intent shareIntent = new Intent();

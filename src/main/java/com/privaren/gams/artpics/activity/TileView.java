@@ -202,7 +202,6 @@ public class TileView extends View {
 		}
 
 		// A restored board, too, is the start that new and undo go back to.
-		this.defaultTiles = null;
 		// Builds new Tile objects, so later moves in tiles do not change the saved start
 		// layout.
 		this.defaultTiles = new Tile[this.tiles.length];
@@ -260,10 +259,6 @@ public class TileView extends View {
 	@Override
 	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		int dw = getMeasuredWidth();
-		int dh = getMeasuredHeight();
-		Context ctx = getContext();
-
 		this.image = pzphotoActivity.lastBitmap;
 	}
 	
@@ -510,10 +505,8 @@ public class TileView extends View {
 			for (int i = 0; i < this.tileCount; ++i) {
 				int col = i % gridSize;
 				int row = i / gridSize;
-				int tx = col;
-				int ty = row;
-				float left = tx * tileWidth;
-				float top = ty * tileHeight;
+				float left = col * tileWidth;
+				float top = row * tileHeight;
 				
 
 					if (tiles[i] != null) {
