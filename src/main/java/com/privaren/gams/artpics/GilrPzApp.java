@@ -40,22 +40,22 @@ public class GilrPzApp extends Application implements View.OnClickListener {
 	 public static SoundPool soundPool;
 	 public static int soundId;
 	 public static boolean wallpaperSet;
-	 public static boolean adsEnabled;
+	 public static boolean wallpaperConfirmed;
 	 public static boolean isLargeScreen;
 	 public static int gameOverCount;
 	 public static boolean photoOpened;
 	 public static int sessionCount;
-	 public static int adInterval;
+	 public static int defaultGridSize;
 	 public static String[] useKeys = new String[2];
 	
 	/**
-	 * Needs MainActivity.instance to be assigned first. Keeps the ad interval at 3 or more.
+	 * Needs MainActivity.instance to be assigned first. Keeps the default grid size at 3 or more.
 	 */
 	public static void initAudio() {
 	   loadSound(MainActivity.instance);
-	   adInterval = PuzzlePrefs.getAdInterval(MainActivity.instance);
-		if (adInterval < 3) {
-		   adInterval = 3;
+	   defaultGridSize = PuzzlePrefs.getDefaultGridSize(MainActivity.instance);
+		if (defaultGridSize < 3) {
+		   defaultGridSize = 3;
 		}
 	}
 	

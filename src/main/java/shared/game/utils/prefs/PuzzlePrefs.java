@@ -21,8 +21,8 @@ public class PuzzlePrefs {
 		return context.getSharedPreferences("setting_puzzle_pref", Context.MODE_PRIVATE);
 	}
 
-	public static int getAdInterval(Context context) {
-		return getPrefs(context).getInt("ad_interval", 3);
+	public static int getDefaultGridSize(Context context) {
+		return getPrefs(context).getInt("default_grid_size", 3);
 	}
 
 	public static boolean isSoundEnabled(Context context) {

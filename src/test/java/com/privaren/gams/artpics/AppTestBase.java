@@ -38,7 +38,7 @@ public abstract class AppTestBase {
 	@Before
 	public void startMainMenu() {
 		GilrPzApp.gameOverCount = 0;
-		GilrPzApp.adsEnabled = false;
+		GilrPzApp.wallpaperConfirmed = false;
 		// Score loads run at once, so their results are posted before the test looks.
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();

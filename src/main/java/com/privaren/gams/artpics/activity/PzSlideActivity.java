@@ -349,7 +349,7 @@ public class PzSlideActivity extends BaseActivity2 implements View.OnKeyListener
         elapsedTime = 0;
         // With elapsedTime at 0, the base is now, so the chronometer starts at 00:00.
         timer.setBase(SystemClock.elapsedRealtime() - elapsedTime);
-        tileView.setPhotoUrl(photoIds.get(photoPosition));
+        tileView.setPhoto(photoIds.get(photoPosition));
 
         // Put the tiles back to their default layout.
         Tile[] defaultTiles = tileView.getDefaultTiles();
@@ -397,7 +397,7 @@ public class PzSlideActivity extends BaseActivity2 implements View.OnKeyListener
         // Reset the timer.
         elapsedTime = 0;
         timer.setBase(SystemClock.elapsedRealtime() - elapsedTime);
-        tileView.setPhotoUrl(photoIds.get(photoPosition));
+        tileView.setPhoto(photoIds.get(photoPosition));
         // A null tile array lets setup choose the layout itself. On restore, onCreate passes
         // the saved tiles.
         tileView.setup(null, 1, timer);
@@ -721,9 +721,9 @@ public class PzSlideActivity extends BaseActivity2 implements View.OnKeyListener
                     }
                 } else {
                     System.out.println("WALLPAPER GAMEOVER");
-                    // Once adsEnabled is true, the wallpaper is set without asking. Confirming the
-                    // dialog sets that flag.
-                    if(GilrPzApp.adsEnabled) {
+                    // Once wallpaperConfirmed is true, the wallpaper is set without asking.
+                    // Confirming the dialog sets that flag.
+                    if(GilrPzApp.wallpaperConfirmed) {
                         setAsWallpaper();
                     } else {
                         showConfirmDialog(getString(R.string.confirmation_wallpaper),
@@ -732,7 +732,7 @@ public class PzSlideActivity extends BaseActivity2 implements View.OnKeyListener
                                 getString(R.string.no), false, new View.OnClickListener() {
                                     public void onClick(View v) {
                                         GilrPzApp.playClickSound(PzSlideActivity.this);
-                                        GilrPzApp.adsEnabled = true;
+                                        GilrPzApp.wallpaperConfirmed = true;
                                         setAsWallpaper();
                                         dialog3.dismiss();
                                     }
@@ -853,7 +853,7 @@ public class PzSlideActivity extends BaseActivity2 implements View.OnKeyListener
             setTabsVisible(true);
             updatePauseButton();
             updateUndoButton();
-            tileView.setPhotoUrl(photoIds.get(photoPosition));
+            tileView.setPhoto(photoIds.get(photoPosition));
             tileView.setup(tiles, 1, timer);
             // Only elapsedTime is restored here. onResume later rebases the chronometer from it
             // through refreshTileView.

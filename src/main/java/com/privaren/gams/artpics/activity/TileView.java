@@ -71,9 +71,9 @@ public class TileView extends View {
 		this.context=context;
 
 		// gridSize is still 0 at this point, so this check always passes here and the grid falls
-		// back to GilrPzApp.adInterval.
+		// back to GilrPzApp.defaultGridSize.
 		if(gridSize < 3) {
-			gridSize = GilrPzApp.adInterval;
+			gridSize = GilrPzApp.defaultGridSize;
 		}
 
 
@@ -92,7 +92,7 @@ public class TileView extends View {
 	private float getTileWidth() {
 		System.out.println("getTileWidth / == " + gridSize);
 		if(gridSize < 3) {
-			gridSize = GilrPzApp.adInterval;
+			gridSize = GilrPzApp.defaultGridSize;
 		}
 
 		return getWidth() / gridSize;
@@ -100,13 +100,13 @@ public class TileView extends View {
 
 	private float getTileHeight() {
 		if(gridSize < 3) {
-			gridSize = GilrPzApp.adInterval;
+			gridSize = GilrPzApp.defaultGridSize;
 		}
 		return getHeight() / gridSize;
 	}
 	
-	public void setPhotoUrl(int cardsurl){
-		pzphotoActivity.lastBitmap = BitmapFactory.decodeResource(getResources(), cardsurl);
+	public void setPhoto(int photoId){
+		pzphotoActivity.lastBitmap = BitmapFactory.decodeResource(getResources(), photoId);
 		this.image = pzphotoActivity.lastBitmap;
 	}
 	
@@ -166,7 +166,7 @@ public class TileView extends View {
 			this.image = pzphotoActivity.lastBitmap;
 			this.gridSize = PuzzlePrefs.getGridSize(context);
 			if(gridSize < 3) {
-				gridSize = GilrPzApp.adInterval;
+				gridSize = GilrPzApp.defaultGridSize;
 			}
 
 			this.tileCount = gridSize * gridSize;

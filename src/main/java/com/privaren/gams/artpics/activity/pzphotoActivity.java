@@ -27,7 +27,7 @@ public class pzphotoActivity extends BaseActivity2 {
 
 	/** The open photo screen, which PzSlideActivity hands to GilrPzApp.showAdsGameOver. */
 	public static pzphotoActivity instance;
-	/** The photo the board is cut from; TileView.setPhotoUrl sets it. */
+	/** The photo the board is cut from; TileView.setPhoto sets it. */
 	public static Bitmap lastBitmap;
 	/** The share's screenshot, the one photo file the game writes; PzSlideActivity deletes it. */
 	public static String photoPath;
