@@ -33,7 +33,7 @@ public class RateDialog {
 		this.prefs = context.getSharedPreferences("rate_dialog_pref", Context.MODE_PRIVATE);
 	}
 
-	public void show2() {
+	public void show() {
 		new AlertDialog.Builder(context)
 				.setTitle(title)
 				.setMessage(message)

@@ -150,7 +150,7 @@ public class GilrPzApp extends Application implements View.OnClickListener {
 	               dialog.prefs.edit().putInt("launch_counter", launch_counter).commit();
 	               // The time gate lies minDays days after first_launch.
 	               if ((launch_counter >= dialog.minLaunches) && (System.currentTimeMillis() >= first_launch + (dialog.minDays * DateUtils.DAY_IN_MILLIS))) {
-	                  dialog.show2();
+	                  dialog.show();
 	                  rated = true;
 	              }
 	           }
@@ -167,7 +167,7 @@ public class GilrPzApp extends Application implements View.OnClickListener {
 	public static void showRateDialog(Context context) {
 	   RateDialog dialog = new RateDialog(context, "\u263a Rate App ★★★★★", 0, 1, false);
 	   dialog.message = "Would you mind taking a moment to rate this app? \nWe appreciate your support! \u2764";
-	   dialog.show2();
+	   dialog.show();
 	}
 	
 	@Override
@@ -227,6 +227,6 @@ public class GilrPzApp extends Application implements View.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(View arg0) {}
+	public void onClick(View v) {}
 	public static void emptyHook() {}
 }

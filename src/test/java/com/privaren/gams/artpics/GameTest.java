@@ -242,16 +242,16 @@ public class GameTest extends AppTestBase {
 		int[] start = indices(game.tileView);
 		slideIntoBlank(game, 0.6f);
 		game.findViewById(R.id.tabs_bar_view3).performClick();
-		assertTrue(game.dialog3.isShowing());
+		assertTrue(game.confirmDialog.isShowing());
 		assertEquals(1, game.moveCount);
-		game.dialog3.findViewById(R.id.ok_button).performClick();
+		game.confirmDialog.findViewById(R.id.ok_button).performClick();
 		assertEquals(0, game.moveCount);
 		assertArrayEquals(start, indices(game.tileView));
 
 		slideIntoBlank(game, 0.6f);
 		Tile[] dealt = game.tileView.defaultTiles;
 		game.findViewById(R.id.tabs_bar_view2).performClick();
-		game.dialog3.findViewById(R.id.ok_button).performClick();
+		game.confirmDialog.findViewById(R.id.ok_button).performClick();
 		assertEquals(0, game.moveCount);
 		assertNotSame(dealt, game.tileView.defaultTiles);
 	}
@@ -278,7 +278,7 @@ public class GameTest extends AppTestBase {
 		slideIntoBlank(game, 0.6f);
 		game.onBackPressed();
 		assertFalse(game.isFinishing());
-		game.dialog3.findViewById(R.id.ok_button).performClick();
+		game.confirmDialog.findViewById(R.id.ok_button).performClick();
 		assertTrue(game.isFinishing());
 	}
 
@@ -301,8 +301,8 @@ public class GameTest extends AppTestBase {
 		PzSlideActivity game = openGame(1);
 		win(game);
 		game.findViewById(R.id.tabs_bar2_view1).performClick();
-		assertTrue(game.dialog3.isShowing());
-		game.dialog3.findViewById(R.id.ok_button).performClick();
+		assertTrue(game.confirmDialog.isShowing());
+		game.confirmDialog.findViewById(R.id.ok_button).performClick();
 		// The wallpaper is set on a worker thread, which then posts its toast.
 		for (int i = 0; i < 250 && ShadowToast.getTextOfLatestToast() == null; i++) {
 			Thread.sleep(20);

@@ -76,7 +76,7 @@ public class PzSlideActivity extends BaseActivity2 implements View.OnKeyListener
     public boolean paused;
     public boolean solved;
     public RelativeLayout undoTab;
-    public Dialog dialog3;
+    public Dialog confirmDialog;
     public DifficultyReceiver receiver;
     public TileView tileView;
     public int photoPosition;
@@ -116,14 +116,14 @@ public class PzSlideActivity extends BaseActivity2 implements View.OnKeyListener
      */
     public void setTabsVisible(boolean isVisible) {
         int visibility = isVisible == true ? View.VISIBLE : View.GONE;
-        int visibility2 = isVisible == true ? View.GONE : View.VISIBLE;
-        ImageView iv = findViewById(R.id.play_pause_imageview);
-        ImageView iv2 = findViewById(R.id.undo_imageview);
+        int buttonsVisibility = isVisible == true ? View.GONE : View.VISIBLE;
+        ImageView playPauseView = findViewById(R.id.play_pause_imageview);
+        ImageView undoView = findViewById(R.id.undo_imageview);
         // After a win, the play/pause and undo images are reused as the wallpaper and rate
         // buttons. This matches the solved branches in viewClickHandler.
         if (isVisible == false) {
-            iv.setBackgroundResource(R.drawable.butt_wallpaper);
-            iv2.setBackgroundResource(R.drawable.butt_rate);
+            playPauseView.setBackgroundResource(R.drawable.butt_wallpaper);
+            undoView.setBackgroundResource(R.drawable.butt_rate);
         }
 
         findViewById(R.id.tabs_bar_view2).setVisibility(visibility);
@@ -131,9 +131,9 @@ public class PzSlideActivity extends BaseActivity2 implements View.OnKeyListener
         findViewById(R.id.tabs_bar_view4).setVisibility(visibility);
         findViewById(R.id.tabs_bar_view5).setVisibility(visibility);
 
-        findViewById(R.id.button_replay).setVisibility(visibility2);
-        findViewById(R.id.button_share).setVisibility(visibility2);
-        findViewById(R.id.button_play_next).setVisibility(visibility2);
+        findViewById(R.id.button_replay).setVisibility(buttonsVisibility);
+        findViewById(R.id.button_share).setVisibility(buttonsVisibility);
+        findViewById(R.id.button_play_next).setVisibility(buttonsVisibility);
     }
 
     /* Listeners */
@@ -407,10 +407,9 @@ public class PzSlideActivity extends BaseActivity2 implements View.OnKeyListener
     }
 
     /**
-     * str1 is the title, str2 the message, str3 the OK text and str4 the cancel text. str4 is
-     * ignored when only the OK button is shown.
+     * cancelText is ignored when only the OK button is shown.
      */
-    public final void showConfirmDialog(String str1, String str2, String str3, String str4, boolean showOnlyOKButton, View.OnClickListener listener) {
+    public final void showConfirmDialog(String title, String message, String okText, String cancelText, boolean showOnlyOKButton, View.OnClickListener listener) {
         LayoutInflater li = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View promptsView = li.inflate(R.layout.confirmation_dialog_view, null);
         TextView titleTextView = promptsView.findViewById(R.id.title_textview);
@@ -420,37 +419,37 @@ public class PzSlideActivity extends BaseActivity2 implements View.OnKeyListener
 
 
         // Only one confirmation dialog exists at a time. The click listeners dismiss whatever
-        // dialog3 holds when they run.
-        if(dialog3 != null) {
-            dialog3.dismiss();
-            dialog3 = null;
+        // confirmDialog holds when they run.
+        if(confirmDialog != null) {
+            confirmDialog.dismiss();
+            confirmDialog = null;
         }
 
-        dialog3 = new Dialog(this.context, android.R.style.Theme_Translucent_NoTitleBar);
-        dialog3.setContentView(promptsView);
-        dialog3.setCanceledOnTouchOutside(false);
+        confirmDialog = new Dialog(this.context, android.R.style.Theme_Translucent_NoTitleBar);
+        confirmDialog.setContentView(promptsView);
+        confirmDialog.setCanceledOnTouchOutside(false);
 
-        titleTextView.setText(str1);
-        messageTextView.setText(str2);
+        titleTextView.setText(title);
+        messageTextView.setText(message);
         if (showOnlyOKButton == true) {
             // OK button only
-            okButton.setText(str3);
+            okButton.setText(okText);
             cancelButton.setVisibility(View.GONE);
         } else {
             // OK and cancel button
-            okButton.setText(str3);
-            cancelButton.setText(str4);
+            okButton.setText(okText);
+            cancelButton.setText(cancelText);
         }
         okButton.setOnClickListener(listener);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v)
             {
                 GilrPzApp.playClickSound(PzSlideActivity.this);
-                dialog3.dismiss();
+                confirmDialog.dismiss();
             }
         });
 
-        dialog3.show();
+        confirmDialog.show();
     }
 
     /* Sound Related */
@@ -578,7 +577,7 @@ public class PzSlideActivity extends BaseActivity2 implements View.OnKeyListener
                                 public void onClick(View v)
                                 {
                                     restartPuzzle();
-                                    dialog3.dismiss();
+                                    confirmDialog.dismiss();
                                 }
                             });
                 } else {
@@ -599,7 +598,7 @@ public class PzSlideActivity extends BaseActivity2 implements View.OnKeyListener
                                 public void onClick(View v)
                                 {
                                     newGame();
-                                    dialog3.dismiss();
+                                    confirmDialog.dismiss();
                                 }
                             });
                 } else {
@@ -734,7 +733,7 @@ public class PzSlideActivity extends BaseActivity2 implements View.OnKeyListener
                                         GilrPzApp.playClickSound(PzSlideActivity.this);
                                         GilrPzApp.wallpaperConfirmed = true;
                                         setAsWallpaper();
-                                        dialog3.dismiss();
+                                        confirmDialog.dismiss();
                                     }
                                 });
                     }
@@ -883,10 +882,10 @@ public class PzSlideActivity extends BaseActivity2 implements View.OnKeyListener
             unregisterReceiver(receiver); receiver = null;
         }
 
-        if(dialog3 != null)
+        if(confirmDialog != null)
         {
-            dialog3.dismiss();
-            dialog3 = null;
+            confirmDialog.dismiss();
+            confirmDialog = null;
         }
 
         titleText = null;
@@ -943,7 +942,7 @@ public class PzSlideActivity extends BaseActivity2 implements View.OnKeyListener
                         public void onClick(View v) {
                             GilrPzApp.playClickSound(PzSlideActivity.this);
                             finish();
-                            dialog3.dismiss();
+                            confirmDialog.dismiss();
                         }
                     });
 
@@ -1113,9 +1112,9 @@ public class PzSlideActivity extends BaseActivity2 implements View.OnKeyListener
                 case MotionEvent.ACTION_UP:
                     // Only a drag that actually moved a piece counts as a move and adds a history
                     // entry.
-                    boolean piece_moved = tileView.endDrag();
+                    boolean pieceMoved = tileView.endDrag();
 
-                    if (piece_moved == true) {
+                    if (pieceMoved == true) {
                         // Update move count.
 
                         int count = moveCount + 1;
@@ -1159,17 +1158,17 @@ public class PzSlideActivity extends BaseActivity2 implements View.OnKeyListener
                     }
 
                     // Check game completion.
-                    boolean gameFinished2 = false;
+                    boolean gameFinished = false;
                     if (tileView.solved == false) {
                         if (tileView.misplaced == 0) {
                             tileView.finishPuzzle();
-                            gameFinished2 = true;
+                            gameFinished = true;
                         }
                     } else {
-                        gameFinished2 = true;
+                        gameFinished = true;
                     }
 
-                    if (gameFinished2 == true) {
+                    if (gameFinished == true) {
                         showCompletion();
                     }
 
