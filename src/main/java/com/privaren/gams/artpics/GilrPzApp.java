@@ -177,11 +177,11 @@ public class GilrPzApp extends Application implements View.OnClickListener {
 		appContext = this.getApplicationContext();
 	    
 	    // Copy the bundled database on first run
+	    String destPath = "/data/data/" + getPackageName() + "/databases";
 	    try {
 		  // Copies only when the databases directory is missing. If the directory exists, nothing
 		  // is copied, even when photopuzzle.db is absent. An I/O error removes the partial copy,
 		  // so the next start copies again, and startup goes on.
-		  String destPath = "/data/data/" + getPackageName() + "/databases";
 		  File f = new File(destPath);
 		  if (!f.exists()) {
 		    f.mkdir();
@@ -200,8 +200,8 @@ public class GilrPzApp extends Application implements View.OnClickListener {
 			}
 		  }
 	    } catch (Exception e) {
-		  new File("/data/data/" + getPackageName() + "/databases/photopuzzle.db").delete();
-		  new File("/data/data/" + getPackageName() + "/databases").delete();
+		  new File(destPath + "/photopuzzle.db").delete();
+		  new File(destPath).delete();
 		}
 	    Context applicationContext = getApplicationContext();
 	    // True for large and xlarge, because the size values rise from small to xlarge.
